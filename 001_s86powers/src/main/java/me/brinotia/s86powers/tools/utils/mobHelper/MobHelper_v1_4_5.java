@@ -1,0 +1,38 @@
+package me.brinotia.s86powers.tools.utils.mobHelper;
+
+import me.brinotia.s86powers.tools.utils.VersionManager;
+
+import net.minecraft.server.v1_4_5.EntityCreature;
+import net.minecraft.server.v1_4_5.EntityLiving;
+import net.minecraft.server.v1_4_5.PathEntity;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_4_5.CraftWorld;
+import org.bukkit.craftbukkit.v1_4_5.entity.CraftLivingEntity;
+import org.bukkit.entity.LivingEntity;
+
+@SuppressWarnings("deprecation")
+public class MobHelper_v1_4_5 extends MobHelper {
+
+	public MobHelper_v1_4_5(VersionManager vm) {
+		super(vm);
+	}
+	
+	@Override
+	public void navigate(LivingEntity mob, Location loc) {
+		EntityLiving eMob = ((CraftLivingEntity) mob).getHandle();
+		PathEntity pf = ((CraftWorld) loc.getWorld()).getHandle().a(
+				eMob, loc.getBlockX(), loc.getBlockY(), loc.getBlockZ(), 16.0F,
+				true, false, false, true);
+		// Distance is only measured once both are in the same world. A mob in another world or
+		// over 100 blocks away is teleported.
+		if (mob.getWorld() != loc.getWorld() || Math.abs(mob.getLocation().distance(loc)) > 100) {
+			mob.teleport(loc);
+		}
+		// Creatures get the path set directly. Other living entities follow it through navigation
+		// at speed 0.25.
+		if (eMob instanceof EntityCreature) ((EntityCreature) eMob).setPathEntity(pf);
+		else eMob.getNavigation().a(pf, 0.25F);
+	}
+	
+}

@@ -1,0 +1,10 @@
+package me.brinotia.s86powers.tools.utils.compatibility.bridge.s86datawatcher;
+
+import net.minecraft.server.v1_6_R1.DataWatcher;
+
+/**
+ * Adds nothing; both interface methods come from the v1_6_R1 DataWatcher.
+ */
+public class S86DataWatcher_v1_6_R1 extends DataWatcher implements S86DataWatcher {
+	
+}
