@@ -24,7 +24,7 @@ import me.brinotia.s86powers.tools.utils.LoggedScheduler;
 import me.brinotia.s86powers.tools.utils.Metrics;
 import me.brinotia.s86powers.tools.utils.NoGrief;
 import me.brinotia.s86powers.tools.utils.PowerTools;
-import me.brinotia.s86powers.tools.utils.compatability.VersionManager;
+import me.brinotia.s86powers.tools.utils.compatibility.VersionManager;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -73,6 +73,7 @@ public class S86Powers extends JavaPlugin {
 		getPowerListener();
 		getConfigs().loadAll();
 		getRegionHandler();
+		getUserCatcher();
 	    doMetrics();
 	}
 	

@@ -192,7 +192,8 @@ public class ComGroup {
 		// already made are not undone.
 		if (save) {
 			sender.sendMessage(ChatColor.YELLOW + "Saving database...");
-			if (!plugin.getConfigs().getGroupConfig().save()) {
+			// Group membership is kept in both files.
+			if (!plugin.getConfigs().getGroupConfig().save() || !plugin.getConfigs().getPlayerConfig().save()) {
 				sender.sendMessage(ChatColor.RED + "Error saving changes to 'groups.yml'.");
 			}
 		}

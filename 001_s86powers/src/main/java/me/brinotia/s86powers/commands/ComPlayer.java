@@ -86,7 +86,7 @@ public class ComPlayer {
 							if (sender.hasPermission("s86powers.group.manage.other")||sender.hasPermission("s86powers.group.manage.self")) {
 								
 								PowerGroup
-									group = plugin.getConfigs().getGroupConfig().getGroup(args[3]);
+									group = args[3].equalsIgnoreCase("-r") ? user.getGroup() : plugin.getConfigs().getGroupConfig().getGroup(args[3]);
 								
 								if (group!=null) {
 									
@@ -472,7 +472,8 @@ public class ComPlayer {
 			
 			sender.sendMessage(ChatColor.YELLOW+"Saving database...");
 			
-			if (!plugin.getConfigs().getPlayerConfig().save()) {
+			// Group membership is kept in both files.
+			if (!plugin.getConfigs().getPlayerConfig().save() || !plugin.getConfigs().getGroupConfig().save()) {
 				
 				sender.sendMessage(ChatColor.RED+"Error saving changes to 'users.yml'.");
 				

@@ -126,11 +126,13 @@ public class GroupConfig extends Config {
 				if (gYConfig.contains("groups." + group.getName() + ".members"))
 					gYConfig.set("groups." + group.getName() + ".members", null);
 			}
-			// When a group has no powers, its stored powers list is left as it is in the file.
+			// When a group has no powers, its stored powers list is removed.
 			if (group.getPowers() != null && !group.getPowers().isEmpty()) {
 				if (!gYConfig.contains("groups." + group.getName() + ".powers"))
 					gYConfig.createSection("groups." + group.getName() + ".powers");
 				gYConfig.set("groups." + group.getName() + ".powers", group.getPowers());
+			} else {
+				gYConfig.set("groups." + group.getName() + ".powers", null);
 			}
 		}
 		// On failure the stack trace is printed and false is returned. The in-memory groups are

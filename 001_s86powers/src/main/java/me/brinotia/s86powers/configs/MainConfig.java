@@ -55,6 +55,26 @@ public class MainConfig extends Config {
 		return eMin;
 	}
 	
+	public boolean sendEmails() {
+		return getBoolean("errors.send-emails");
+	}
+	
+	public boolean showListenerErrors() {
+		return getBoolean("errors.show-listener-errors");
+	}
+	
+	public boolean showTaskErrors() {
+		return getBoolean("errors.show-task-errors");
+	}
+	
+	public boolean useCustomPluginManager() {
+		return getBoolean("plugin.use-custom-plugin-manager");
+	}
+	
+	public boolean useCustomScheduler() {
+		return getBoolean("plugin.use-custom-scheduler");
+	}
+	
 	public boolean permGroupsEnabled() {
 		pGroups = getBoolean("groups.permission-based-groups");
 		return pGroups;

@@ -63,7 +63,7 @@ public class PlayerConfig extends Config {
 				// reused.
 				PowerUser user = new PowerUser(plugin, name);
 				if (plYConfig.contains("players." + name + ".group")) {
-					PowerGroup group = getGroupConfig().getGroup(plYConfig.getString("players." + name + ".group"));
+					PowerGroup group = plugin.getConfigs().getGroupConfig().getGroup(plYConfig.getString("players." + name + ".group"));
 					if (group != null)
 						user.setGroup(group);
 					else

@@ -94,6 +94,12 @@ public class RegionConfig extends Config {
 		if (!rYConfig.contains("regions")) {
 			rYConfig.createSection("regions");
 		}
+		// Regions no longer in memory are dropped from the file.
+		for (String id : rYConfig.getConfigurationSection("regions").getKeys(false)) {
+			if (getById(id) == null) {
+				rYConfig.set("regions." + id, null);
+			}
+		}
 		for (NeutralRegion region : rList) {
 			if (!rYConfig.contains("regions." + region.getId() + ".chunks")) {
 				rYConfig.createSection("regions." + region.getId() + ".chunks");

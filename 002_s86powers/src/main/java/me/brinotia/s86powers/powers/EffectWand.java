@@ -7,7 +7,7 @@ import me.brinotia.s86powers.tools.Power;
 import me.brinotia.s86powers.tools.PowerManifest;
 import me.brinotia.s86powers.tools.PowerType;
 import me.brinotia.s86powers.tools.users.PowerUser;
-import me.brinotia.s86powers.tools.utils.compatability.packetEnums.P63ParticleType;
+import me.brinotia.s86powers.tools.utils.compatibility.packetEnums.P63ParticleType;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;

@@ -1,5 +1,6 @@
 package me.brinotia.s86powers.tools.utils.mobHelper;
 
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -7,7 +8,7 @@ import java.util.WeakHashMap;
 
 import me.brinotia.s86powers.S86Powers;
 import me.brinotia.s86powers.tools.users.PowerUser;
-import me.brinotia.s86powers.tools.utils.VersionManager;
+import me.brinotia.s86powers.tools.utils.compatibility.NMSLibrary;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Creature;
@@ -25,9 +26,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Keeps each pet's owner, steers idle pets toward their owner every 10 ticks, and sets pets on
- * whoever hurts the owner. Subclasses supply navigate for one server version.
+ * whoever hurts the owner. navigate reaches the server's pathfinder through NMSLibrary's reflection.
  */
-public abstract class MobHelper implements Listener {
+public class MobHelper implements Listener {
 
 	private S86Powers plugin;
 	/**
@@ -35,8 +36,8 @@ public abstract class MobHelper implements Listener {
 	 */
 	private Map<LivingEntity, PowerUser> petList = new WeakHashMap<LivingEntity, PowerUser>();
 	
-	public MobHelper(VersionManager vm) {
-		this.plugin = vm.plugin;
+	public MobHelper(S86Powers plugin) {
+		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		// The task first runs after 10 ticks, then every 10. Each instance registers its own
 		// listener and task.
@@ -115,7 +116,40 @@ public abstract class MobHelper implements Listener {
 		if (petList.containsKey(pet)) petList.remove(pet);
 	}
 	
-	public abstract void navigate(LivingEntity mob, Location loc);
+	/**
+	 * Creatures take the path directly; other living entities follow it through their navigation at
+	 * speed 0.25. A mob in another world or past 100 blocks is first teleported to loc.
+	 */
+	public void navigate(LivingEntity mob, Location loc) {
+		NMSLibrary nms = plugin.getVersionManager().getNMSLibrary();
+		try {
+			Object eMob = nms.getHandle(mob);
+			Object world = nms.getHandle(loc.getWorld());
+			Object pf = null;
+			for (Method method : world.getClass().getMethods()) {
+				if (method.getName().equals("a") && method.getParameterTypes().length == 9) {
+					pf = method.invoke(world, eMob, loc.getBlockX(), loc.getBlockY(), loc.getBlockZ(), 16.0F, true, false, false, true);
+				}
+			}
+			if (mob.getWorld() != loc.getWorld() || Math.abs(mob.getLocation().distance(loc)) > 100) {
+				mob.teleport(loc);
+			}
+			for (Method method : eMob.getClass().getMethods()) {
+				if (method.getName().equals("setPathEntity")) {
+					method.invoke(eMob, pf);
+					return;
+				}
+			}
+			Object nav = eMob.getClass().getMethod("getNavigation").invoke(eMob);
+			for (Method method : nav.getClass().getMethods()) {
+				if (method.getName().equals("a") && method.getParameterTypes().length == 2 && method.getParameterTypes()[1] == float.class) {
+					method.invoke(nav, pf, 0.25F);
+				}
+			}
+		} catch (Exception e) {
+			plugin.getEmailer().sendError(e);
+		}
+	}
 	
 	@EventHandler
 	public void defendOwner(EntityDamageByEntityEvent event) {

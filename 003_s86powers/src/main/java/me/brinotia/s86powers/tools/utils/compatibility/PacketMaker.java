@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.brinotia.s86powers.S86Powers;
+import me.brinotia.s86powers.disguises.DisguiseMaker;
 
 import org.bukkit.Chunk;
 import org.bukkit.Material;

@@ -1,6 +1,7 @@
 package me.brinotia.s86powers.tools.utils.compatibility;
 
 import me.brinotia.s86powers.S86Powers;
+import me.brinotia.s86powers.tools.utils.mobHelper.MobHelper;
 
 public class VersionManager {
 	

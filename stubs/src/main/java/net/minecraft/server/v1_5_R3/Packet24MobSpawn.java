@@ -1,0 +1,16 @@
+/* Stand-in for the CraftBukkit 1.5.2 server internals (net.minecraft.server.v1_5_R3), written from the plug-in's calls. */
+package net.minecraft.server.v1_5_R3;
+
+public class Packet24MobSpawn extends Packet {
+	public int a, b, c, d, e;
+
+	public Packet24MobSpawn() {}
+
+	public Packet24MobSpawn(EntityLiving entity) {
+		a = entity.id;
+		b = entity.typeId;
+		c = (int) Math.floor(entity.locX * 32);
+		d = (int) Math.floor(entity.locY * 32);
+		e = (int) Math.floor(entity.locZ * 32);
+	}
+}

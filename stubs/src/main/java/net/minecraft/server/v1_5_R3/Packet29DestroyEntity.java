@@ -1,0 +1,10 @@
+/* Stand-in for the CraftBukkit 1.5.2 server internals (net.minecraft.server.v1_5_R3), written from the plug-in's calls. */
+package net.minecraft.server.v1_5_R3;
+
+public class Packet29DestroyEntity extends Packet {
+	public int a;
+
+	public Packet29DestroyEntity() {}
+
+	public Packet29DestroyEntity(int id) { this.a = id; }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API (1.5.2), written from the plug-in's calls. */
+package org.bukkit;
+
+public interface Chunk {
+	int getX();
+	int getZ();
+	World getWorld();
+}

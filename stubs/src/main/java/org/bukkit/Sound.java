@@ -1,0 +1,4 @@
+/* Stand-in for the Bukkit API (1.5.2), written from the plug-in's calls. */
+package org.bukkit;
+
+public enum Sound { AMBIENCE_CAVE }

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API (1.5.2), written from the plug-in's calls. */
+package org.bukkit.entity;
+
+public interface Item extends Entity {
+	org.bukkit.inventory.ItemStack getItemStack();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API (1.5.2), written from the plug-in's calls. */
+package org.bukkit.event;
+
+public abstract class Event {
+	public String getEventName() { return getClass().getSimpleName(); }
+}
