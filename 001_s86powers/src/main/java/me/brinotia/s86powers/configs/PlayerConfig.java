@@ -129,6 +129,9 @@ public class PlayerConfig extends Config {
 			}
 		}
 		for (PowerUser user : pList) {
+			// Every user keeps an entry, even one with no group and no powers.
+			if (!plYConfig.contains("players." + user.getName()))
+				plYConfig.createSection("players." + user.getName());
 			if (user.getGroup() != null) {
 				if (!plYConfig.contains("players." + user.getName() + ".group"))
 					plYConfig.createSection("players." + user.getName() + ".group");
