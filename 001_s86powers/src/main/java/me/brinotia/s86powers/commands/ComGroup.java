@@ -60,11 +60,11 @@ public class ComGroup {
 						} else if (args.length > 3) {
 							PowerUser user = plugin.getConfigs().getPlayerConfig().getUser(args[3]);
 							// A self-only manager may only touch players already in this group.
-							// Unknown names, where user is null, pass this check.
-							if (user != null && !sender.hasPermission("s86powers.group.manage.other") && user.getGroup() != group) {
+							// Names not in the database pass this check.
+							if (plugin.getConfigs().getPlayerConfig().inDatabase(user) && !sender.hasPermission("s86powers.group.manage.other") && user.getGroup() != group) {
 								sender.sendMessage(ChatColor.RED + "Target player belongs to a group you don't have permission to manage.");
 							} else {
-								if (user == null) {
+								if (!plugin.getConfigs().getPlayerConfig().inDatabase(user)) {
 									// An unknown name gets a fresh player record before the group
 									// change is applied.
 									plugin.getConfigs().getPlayerConfig().addUser(user = new PowerUser(plugin, args[3]));
