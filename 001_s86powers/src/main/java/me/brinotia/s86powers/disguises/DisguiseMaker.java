@@ -51,6 +51,7 @@ public class DisguiseMaker {
 	public synchronized static void disguise(LivingEntity entity, MobDisguise dis) {
 		// The fake entity reuses the real entity id, so the destroy must go first and the spawn
 		// then takes its place on each client.
+		disguiseList.put(entity, dis);
 		EntityLiving entityLiving = dis.getEntity(((CraftLivingEntity)entity).getHandle().world, entity.getLocation(), entity.getEntityId());
 		Packet24MobSpawn spawnPacket = new Packet24MobSpawn(entityLiving);
 		Packet29DestroyEntity destroyPacket = new Packet29DestroyEntity(entity.getEntityId());
@@ -65,6 +66,7 @@ public class DisguiseMaker {
 	public synchronized static void disguise(Player player, me.brinotia.s86powers.disguises.api.PlayerDisguise dis) {
 		// The spawn packet is built from the player's own handle, after the display name is
 		// changed.
+		disguiseList.put(player, dis);
 		player.setDisplayName(dis.getName());
 		EntityHuman entityHuman = ((CraftPlayer)player).getHandle();
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(entityHuman);
@@ -78,6 +80,7 @@ public class DisguiseMaker {
 	}
 	
 	public synchronized static void disguise(LivingEntity entity, me.brinotia.s86powers.disguises.api.PlayerDisguise dis) {
+		disguiseList.put(entity, dis);
 		EntityPlayer entityPlayer = dis.getPlayer(((CraftLivingEntity)entity).getHandle().world, entity.getLocation(), entity.getEntityId());
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(entityPlayer);
 		Packet29DestroyEntity destroyPacket = new Packet29DestroyEntity(entity.getEntityId());
@@ -93,6 +96,7 @@ public class DisguiseMaker {
 	public synchronized static void undisguise(Player player) {
 		// Sends the real player to every other online player in any world, with the display name
 		// reset to the account name.
+		disguiseList.remove(player);
 		player.setDisplayName(player.getName());
 		Packet29DestroyEntity destroyPacket = new Packet29DestroyEntity(player.getEntityId());
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(((CraftPlayer)player).getHandle());

@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.server.v1_5_R3.EntityCreature;
 import net.minecraft.server.v1_5_R3.EntityLiving;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Difficulty;
 import org.bukkit.Location;
@@ -24,6 +25,9 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Explosive;
 import org.bukkit.entity.Item;
+import org.bukkit.event.block.BlockBurnEvent;
+import org.bukkit.event.block.BlockSpreadEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.inventory.ItemStack;
 
 /** A flat world: stone below y 63, grass at 63, air above, and the blocks set since. */
@@ -83,6 +87,36 @@ public class CraftWorld implements World {
 		entity.getHandle().setLocation(loc.getX(), loc.getY(), loc.getZ(), 0, 0);
 		addEntity(entity);
 		return entity;
+	}
+
+	/** An explosion: the blocks within the radius that the event leaves in its list are broken. */
+	public void explode(Entity source, int radius) {
+		Location at = source.getLocation();
+		List<Block> broken = new ArrayList<Block>();
+		for (int x = -radius; x <= radius; x++)
+			for (int y = -radius; y <= radius; y++)
+				for (int z = -radius; z <= radius; z++) {
+					Block block = getBlockAt(at.getBlockX() + x, at.getBlockY() + y, at.getBlockZ() + z);
+					if (block.getType() != Material.AIR) broken.add(block);
+				}
+		EntityExplodeEvent event = new EntityExplodeEvent(source, at, broken);
+		Bukkit.getPluginManager().callEvent(event);
+		source.remove();
+		if (!event.isCancelled()) for (Block block : event.blockList()) block.setType(Material.AIR);
+	}
+
+	/** Fire burns the block away, unless the event is cancelled. */
+	public void burn(Block block) {
+		BlockBurnEvent event = new BlockBurnEvent(block);
+		Bukkit.getPluginManager().callEvent(event);
+		if (!event.isCancelled()) block.setType(Material.AIR);
+	}
+
+	/** Fire spreads from the source block to the other, unless the event is cancelled. */
+	public void spreadFire(Block source, Block to) {
+		BlockSpreadEvent event = new BlockSpreadEvent(to, source);
+		Bukkit.getPluginManager().callEvent(event);
+		if (!event.isCancelled()) to.setType(Material.FIRE);
 	}
 
 	/** Moves each living entity one step along its path. */

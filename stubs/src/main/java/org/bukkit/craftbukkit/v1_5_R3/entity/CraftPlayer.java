@@ -7,10 +7,13 @@ import java.util.List;
 import net.minecraft.server.v1_5_R3.EntityPlayer;
 import net.minecraft.server.v1_5_R3.PlayerConnection;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.craftbukkit.v1_5_R3.inventory.CraftInventoryPlayer;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -60,6 +63,16 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 	public void receive(Object packet) {
 		packets.add(packet);
 		System.out.println("[" + getName() + "] packet " + packet);
+	}
+
+	/** Picks the item up into the inventory, unless the event is cancelled. */
+	public boolean pickup(Item item) {
+		PlayerPickupItemEvent event = new PlayerPickupItemEvent(this, item);
+		Bukkit.getPluginManager().callEvent(event);
+		if (event.isCancelled()) return false;
+		inventory.addItem(item.getItemStack());
+		item.remove();
+		return true;
 	}
 
 	public List<String> getMessages() { return messages; }
