@@ -25,7 +25,7 @@ public class Main {
 		};
 		reader.setDaemon(true);
 		reader.start();
-		System.out.println("Done: type a command, or help-less host lines such as 'join Steve'; 'stop' ends the server.");
+		System.out.println("Done. Type a command (powers help) or a host line (join Steve); stop ends the server.");
 		long next = System.currentTimeMillis();
 		while (true) {
 			for (String line; (line = lines.poll()) != null;) {
