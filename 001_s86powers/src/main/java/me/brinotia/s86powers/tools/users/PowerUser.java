@@ -112,7 +112,8 @@ public class PowerUser {
 	 */
 	public boolean hasPower(String power) {
 		Player player = getPlayer();
-		return powers.containsKey(key(power)) || (getGroup() != null && getGroup().hasPower(power))
+		PowerGroup group = getGroup();
+		return powers.containsKey(key(power)) || (group != null && group.hasPower(power))
 				|| (player != null && player.isPermissionSet("s86powers.use." + power) && player.hasPermission("s86powers.use." + power));
 	}
 	

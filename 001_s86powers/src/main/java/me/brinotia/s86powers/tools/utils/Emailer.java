@@ -46,13 +46,14 @@ public class Emailer {
 	}
 	
 	public void sendError(Throwable error) {
+		String where = findClass(error.getStackTrace());
 		if (plugin.getConfigs().getMainConfig().showErrorStacks())
-			plugin.getLogger().log(Level.SEVERE, error.getClass().getSimpleName() + " in " + findClass(error.getStackTrace()), error);
+			plugin.getLogger().log(Level.SEVERE, error.getClass().getSimpleName() + " in " + where, error);
 		else
-			plugin.getLogger().severe(error.getClass().getSimpleName() + " in " + findClass(error.getStackTrace()) + ": " + error.getMessage());
+			plugin.getLogger().severe(error.getClass().getSimpleName() + " in " + where + ": " + error.getMessage());
 		if (plugin.getConfigs().getMainConfig().sendEmails() && canSend) {
 			try {
-				Mail.send(plugin, error, findClass(error.getStackTrace()));
+				Mail.send(plugin, error, where);
 			} catch (NoClassDefFoundError e) {
 				plugin.getLogger().warning("JavaMail could not be loaded, error emails will not be sent.");
 				canSend = false;
