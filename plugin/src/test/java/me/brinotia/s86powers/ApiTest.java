@@ -80,6 +80,17 @@ public class ApiTest extends PluginTest {
 	}
 
 	@Test
+	public void droppedItemIsSpawnedThenGivenItsItem() throws Exception {
+		start();
+		CraftPlayer steve = server.join("Steve");
+		Item item = world().dropItem(new Location(world(), 1.5, 64, -0.5), new ItemStack(Material.DIAMOND, 3));
+		Object[] packets = plugin.getVersionManager().getPacketMaker().getCatalog().p23(item, new ItemStack(Material.DIAMOND, 3));
+		plugin.getVersionManager().getPacketMaker().deployPackets(packets);
+		assertEquals("Packet23VehicleSpawn{a=" + item.getEntityId() + ", b=48, c=2048, d=-16, e=2, f=1}", last(steve, 2));
+		assertEquals("Packet40EntityMetadata{a=" + item.getEntityId() + ", b={10=3x264@0}}", last(steve, 1));
+	}
+
+	@Test
 	public void multiBlockChangesGroupByChunkInPacketsOf63() throws Exception {
 		start();
 		List<Block> blocks = new ArrayList<Block>();

@@ -1,7 +1,6 @@
 package me.brinotia.s86powers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import java.nio.file.Files;
 
 import javax.mail.internet.MimeMessage;
 
+import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -85,8 +85,9 @@ public class ErrorsTest extends PluginTest {
 	@Test
 	public void bridgeFailuresAreReportedAndMailedOnlyWhenOn() throws Exception {
 		start("send-emails: false", "send-emails: true");
-		assertNull(plugin.getVersionManager().getPacketMaker().getCatalog().p4());
-		assertTrue(logText(), logText().contains("ClassNotFoundException in NMSLibrary: net.minecraft.server.v1_5_R3.Packet4UpdateTime"));
+		// Air has no block entry, so its strength cannot be read.
+		assertEquals(0, plugin.getVersionManager().getNMSLibrary().getBlockStrength(Material.AIR), 0);
+		assertTrue(logText(), logText().contains("NullPointerException in NMSLibrary"));
 		assertTrue(smtp.waitForIncomingEmail(5000, 1));
 	}
 

@@ -17,6 +17,8 @@ public class DataWatcher {
 
 	public Object get(int index) { return values.get(index); }
 
+	public Map<Integer, Object> copy() { return new TreeMap<Integer, Object>(values); }
+
 	@Override
 	public String toString() { return "DataWatcher" + values; }
 }

@@ -19,11 +19,13 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_5_R3.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_5_R3.entity.CraftCreature;
 import org.bukkit.craftbukkit.v1_5_R3.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_5_R3.entity.CraftFirework;
 import org.bukkit.craftbukkit.v1_5_R3.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_5_R3.entity.CraftTNTPrimed;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Explosive;
+import org.bukkit.entity.Firework;
 import org.bukkit.entity.Item;
 import org.bukkit.event.block.BlockBurnEvent;
 import org.bukkit.event.block.BlockSpreadEvent;
@@ -71,6 +73,7 @@ public class CraftWorld implements World {
 		CraftEntity entity;
 		if (type.isAlive()) entity = new CraftCreature(new EntityCreature(handle, type.getTypeId()), type);
 		else if (type == EntityType.PRIMED_TNT) entity = new CraftTNTPrimed(new net.minecraft.server.v1_5_R3.Entity(handle, type.getTypeId()));
+		else if (type == EntityType.FIREWORK) entity = new CraftFirework(new net.minecraft.server.v1_5_R3.Entity(handle, type.getTypeId()));
 		else entity = new CraftEntity(new net.minecraft.server.v1_5_R3.Entity(handle, type.getTypeId()), type);
 		entity.getHandle().setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 		addEntity(entity);
@@ -79,6 +82,7 @@ public class CraftWorld implements World {
 
 	public <T extends Entity> T spawn(Location loc, Class<T> clazz) {
 		if (clazz == Explosive.class) return clazz.cast(spawnEntity(loc, EntityType.PRIMED_TNT));
+		if (clazz == Firework.class) return clazz.cast(spawnEntity(loc, EntityType.FIREWORK));
 		throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
 	}
 

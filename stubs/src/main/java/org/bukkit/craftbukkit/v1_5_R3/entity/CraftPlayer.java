@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.server.v1_5_R3.EntityPlayer;
+import net.minecraft.server.v1_5_R3.EnumGamemode;
 import net.minecraft.server.v1_5_R3.PlayerConnection;
 
 import org.bukkit.Bukkit;
@@ -27,7 +28,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 	private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
 	private final List<String> messages = new ArrayList<String>();
 	private final List<Object> packets = new ArrayList<Object>();
-	private GameMode mode = GameMode.SURVIVAL;
 	private String displayName;
 	private boolean online = true;
 
@@ -46,8 +46,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 	public ItemStack getItemInHand() { return inventory.getItemInHand(); }
 	public void setItemInHand(ItemStack item) { inventory.setItemInHand(item); }
 	public PlayerInventory getInventory() { return inventory; }
-	public GameMode getGameMode() { return mode; }
-	public void setGameMode(GameMode mode) { this.mode = mode; }
+	public GameMode getGameMode() { return GameMode.valueOf(getHandle().playerInteractManager.getGameMode().name()); }
+	public void setGameMode(GameMode mode) { getHandle().playerInteractManager.setGameMode(EnumGamemode.valueOf(mode.name())); }
 	public boolean isOnline() { return online; }
 
 	public void setOnline(boolean online) {

@@ -1,0 +1,6 @@
+/* Stand-in for the CraftBukkit 1.5.2 server internals (net.minecraft.server.v1_5_R3), written from the plug-in's calls. */
+package net.minecraft.server.v1_5_R3;
+
+public class Packet22Collect extends Packet {
+	public int a, b;
+}
