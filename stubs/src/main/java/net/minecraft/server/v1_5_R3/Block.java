@@ -5,7 +5,6 @@ package net.minecraft.server.v1_5_R3;
 public class Block {
 	public static final Block[] byId = new Block[4096];
 
-	public final int id;
 	protected float strength;
 
 	static {
@@ -15,7 +14,6 @@ public class Block {
 	}
 
 	public Block(int id, float strength) {
-		this.id = id;
 		this.strength = strength;
 		byId[id] = this;
 	}
