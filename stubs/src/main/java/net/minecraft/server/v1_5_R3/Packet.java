@@ -7,6 +7,11 @@ import java.util.Arrays;
 
 /** A packet; its text form is its class and field values, as a client would read them. */
 public abstract class Packet {
+	/** A position as the client reads it: 32 steps per block. */
+	protected static int steps(double position) {
+		return (int) Math.floor(position * 32);
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder(getClass().getSimpleName()).append('{');

@@ -14,9 +14,9 @@ public class Packet20NamedEntitySpawn extends Packet {
 	public Packet20NamedEntitySpawn(EntityHuman human) {
 		a = human.id;
 		b = human.name;
-		c = (int) Math.floor(human.locX * 32);
-		d = (int) Math.floor(human.locY * 32);
-		e = (int) Math.floor(human.locZ * 32);
+		c = steps(human.locX);
+		d = steps(human.locY);
+		e = steps(human.locZ);
 		f = (byte) (int) (human.yaw * 256.0F / 360.0F);
 		g = (byte) (int) (human.pitch * 256.0F / 360.0F);
 		i = human.getDataWatcher();

@@ -9,9 +9,9 @@ public class Packet23VehicleSpawn extends Packet {
 
 	public Packet23VehicleSpawn(Entity entity, int type, int data) {
 		a = entity.id;
-		b = (int) Math.floor(entity.locX * 32);
-		c = (int) Math.floor(entity.locY * 32);
-		d = (int) Math.floor(entity.locZ * 32);
+		b = steps(entity.locX);
+		c = steps(entity.locY);
+		d = steps(entity.locZ);
 		e = type;
 		f = data;
 	}

@@ -9,8 +9,8 @@ public class Packet24MobSpawn extends Packet {
 	public Packet24MobSpawn(EntityLiving entity) {
 		a = entity.id;
 		b = entity.typeId;
-		c = (int) Math.floor(entity.locX * 32);
-		d = (int) Math.floor(entity.locY * 32);
-		e = (int) Math.floor(entity.locZ * 32);
+		c = steps(entity.locX);
+		d = steps(entity.locY);
+		e = steps(entity.locZ);
 	}
 }
