@@ -15,7 +15,7 @@ public interface EntityTurret {
 	public abstract boolean canSee(Entity entity);
 	public abstract LivingEntity findTarget();
 	public abstract Entity getBukkitEntity();
-	public abstract int getDamage();
+	public abstract int getDamageOutput();
 	public abstract Power getPower();
 	public abstract LivingEntity getTarget();
 	public abstract PowerUser getUser();

@@ -99,7 +99,7 @@ public class EntityTurret_Pre extends net.minecraft.server.EntityMinecart implem
 		return null;
 	}
 	
-	public int getDamage() { return this.dmg; }
+	public int getDamageOutput() { return this.dmg; }
 	public Power getPower() { return this.power; }
 	public LivingEntity getTarget() { return this.target; }
 	public PowerUser getUser() { return this.user; }
@@ -136,9 +136,9 @@ public class EntityTurret_Pre extends net.minecraft.server.EntityMinecart implem
 	
 	@Override
 	public void shoot() {
-		// Needs a non-null target. Shots reach twice the search range. Otherwise a new target is
+		// Fires at a visible target within twice the search range. Without one, a new target is
 		// searched for instead of firing.
-		if (canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range * 2) {
+		if (this.target != null && canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range * 2) {
 			Location loc = new Location(world.getWorld(), this.locX, this.locY, this.locZ, this.yaw - 270, this.pitch);
 			world.getWorld().playEffect(loc, Effect.BLAZE_SHOOT, 0);
 			Vector dir = loc.getDirection();

@@ -113,7 +113,7 @@ public class EntityTurret_v1_4_5 extends EntityMinecart implements EntityTurret 
 		return null;
 	}
 
-	public int getDamage() {
+	public int getDamageOutput() {
 		return this.dmg;
 	}
 
@@ -163,9 +163,9 @@ public class EntityTurret_v1_4_5 extends EntityMinecart implements EntityTurret 
 
 	@Override
 	public void shoot() {
-		// Needs a non-null target. Shots reach twice the search range. Otherwise a new target is
+		// Fires at a visible target within twice the search range. Without one, a new target is
 		// searched for instead of firing.
-		if (canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range * 2) {
+		if (this.target != null && canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range * 2) {
 			Location loc = new Location(world.getWorld(), this.locX, this.locY, this.locZ, this.yaw - 270,
 					this.pitch);
 			world.getWorld().playEffect(loc, Effect.BLAZE_SHOOT, 0);

@@ -113,7 +113,7 @@ public class EntityTurret_v1_4_R1 extends EntityMinecart implements EntityTurret
 	}
 	
 	@Override
-	public int getDamage() { return this.dmg; }
+	public int getDamageOutput() { return this.dmg; }
 	
 	@Override
 	public Power getPower() { return this.power; }
@@ -158,9 +158,9 @@ public class EntityTurret_v1_4_R1 extends EntityMinecart implements EntityTurret
 	@Override
 	public void shoot()
 	{
-		// target must be set beforehand. Fires only at a visible target within twice the search
-		// range, otherwise picks a new target and skips this shot.
-		if (this.canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= (this.range * 2))
+		// Fires only at a visible target within twice the search range, otherwise picks a new
+		// target and skips this shot.
+		if (this.target != null && this.canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= (this.range * 2))
 		{
 			Location loc = new Location(this.world.getWorld(), locX, locY, locZ, yaw - 270, pitch);
 			this.world.getWorld().playEffect(loc, Effect.BLAZE_SHOOT, 0);

@@ -122,7 +122,7 @@ public class EntityTurret_v1_5_R2 extends EntityMinecartRideable implements Enti
 			return null;
 	}
 	
-	public int getDamage() {
+	public int getDamageOutput() {
 		return this.dmg;
 	}
 
@@ -176,7 +176,7 @@ public class EntityTurret_v1_5_R2 extends EntityMinecartRideable implements Enti
 	public void shoot() {
 		// Fires only at a visible target within twice the search range. Otherwise it re-targets,
 		// possibly to null.
-		if (this.canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range*2) {
+		if (this.target != null && this.canSee(this.target) && this.target.getLocation().distance(this.getBukkitEntity().getLocation()) <= this.range*2) {
 			// Subtracting 270 adds 90 degrees to lookAt's yaw. A target 3 blocks along +x gives
 			// yaw 180, which becomes -90 here, whose direction is (1, 0, 0).
 			Location loc = new Location(this.world.getWorld(), this.locX, this.locY, this.locZ, this.yaw - 270f, this.pitch);

@@ -225,8 +225,8 @@ public class NMSLibrary {
 
 	protected Object getValue(Object instance, String fieldName) {
 		try {
-			// Only public fields are found here, inherited ones included, whereas setValue sees
-			// only fields declared on the exact runtime class.
+			// Only public fields are found here, inherited ones included, whereas setValue also
+			// sees non-public ones.
 			Field field = instance.getClass().getField(fieldName);
 			field.setAccessible(true);
 			return field.get(instance);
@@ -296,8 +296,17 @@ public class NMSLibrary {
 
 	protected void setValue(Object instance, String fieldName, Object value) {
 		try {
-			// Only fields declared on the instance's own class are found, not inherited ones.
-			Field field = instance.getClass().getDeclaredField(fieldName);
+			// The field is looked up on the instance's own class, then on each superclass, so an
+			// inherited one such as a mob's killer or target is found too.
+			Class<?> type = instance.getClass();
+			Field field = null;
+			while (field == null) {
+				try {
+					field = type.getDeclaredField(fieldName);
+				} catch (NoSuchFieldException e) {
+					if ((type = type.getSuperclass()) == null) throw e;
+				}
+			}
 			field.setAccessible(true);
 			field.set(instance, value);
 		} catch (Exception e) {
