@@ -20,12 +20,14 @@ import me.brinotia.s86powers.tools.utils.compatibility.PacketCatalog;
 import me.brinotia.s86powers.tools.utils.compatibility.Version;
 import me.brinotia.s86powers.tools.utils.compatibility.packetEnums.P38EntityStatus;
 import me.brinotia.s86powers.tools.utils.mobHelper.MobHelper;
+import net.minecraft.server.v1_5_R3.EntityZombie;
 import net.minecraft.server.v1_5_R3.Packet52MultiBlockChange;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_5_R3.CraftWorld;
+import org.bukkit.craftbukkit.v1_5_R3.entity.CraftCreature;
 import org.bukkit.craftbukkit.v1_5_R3.entity.CraftPlayer;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.EntityType;
@@ -132,7 +134,10 @@ public class ApiTest extends PluginTest {
 		assertTrue(last(alex, 1), last(alex, 1).startsWith("Packet24MobSpawn{a=" + steve.getEntityId() + ", b=50, c=1280, d=2048, e=1280"));
 		DisguiseMaker.disguise(steve, new PlayerDisguise("Notch"));
 		assertEquals("Notch", steve.getDisplayName());
-		assertTrue(last(alex, 1), last(alex, 1).startsWith("Packet20NamedEntitySpawn{a=" + steve.getEntityId()));
+		assertTrue(last(alex, 1), last(alex, 1).startsWith("Packet20NamedEntitySpawn{a=" + steve.getEntityId() + ", b=Notch"));
+		console("tp Steve 40 64 41");
+		server.tick(8);
+		assertTrue(steve.getPackets().isEmpty());
 		LivingEntity pig = (LivingEntity) world().spawnEntity(new Location(world(), 5, 64, 5), EntityType.PIG);
 		DisguiseMaker.disguise(pig, new PlayerDisguise("Herobrine"));
 		assertTrue(last(alex, 1), last(alex, 1).startsWith("Packet20NamedEntitySpawn{a=" + pig.getEntityId() + ", b=Herobrine"));
@@ -179,6 +184,15 @@ public class ApiTest extends PluginTest {
 	}
 
 	@Test
+	public void aPlayersKillOfAMobGivesExperience() throws Exception {
+		start();
+		CraftPlayer steve = server.join("Steve");
+		// As on a server, the zombie's handle is an EntityZombie, whose killer fields are inherited.
+		LivingEntity zombie = new CraftCreature(new EntityZombie(world().getHandle()), EntityType.ZOMBIE);
+		assertEquals(5, plugin.getVersionManager().getNMSLibrary().getExpReward(zombie, steve));
+	}
+
+	@Test
 	public void registeredExplosivesFireAndItemsAreContained() throws Exception {
 		start();
 		CraftPlayer steve = server.join("Steve");
@@ -194,14 +208,17 @@ public class ApiTest extends PluginTest {
 		fire.setType(Material.FIRE);
 		free2.setType(Material.FIRE);
 		ng.addFire(fire);
-		Block wood = world().getBlockAt(51, 64, 50), wood2 = world().getBlockAt(81, 64, 80);
+		Block wood = world().getBlockAt(51, 64, 50), wood2 = world().getBlockAt(81, 64, 80), wood3 = world().getBlockAt(49, 64, 50);
 		wood.setType(Material.WOOD);
 		wood2.setType(Material.WOOD);
+		wood3.setType(Material.WOOD);
 		world().burn(wood);
+		world().burn(wood3);
 		world().spreadFire(fire, world().getBlockAt(50, 64, 51));
 		world().burn(wood2);
 		world().spreadFire(free2, world().getBlockAt(80, 64, 81));
 		assertEquals(Material.WOOD, wood.getType());
+		assertEquals(Material.WOOD, wood3.getType());
 		assertEquals(Material.AIR, world().getBlockAt(50, 64, 51).getType());
 		assertEquals(Material.AIR, wood2.getType());
 		assertEquals(Material.FIRE, world().getBlockAt(80, 64, 81).getType());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import me.brinotia.s86powers.tools.Power;
 import me.brinotia.s86powers.tools.PowerDamageType;
 
@@ -50,10 +52,15 @@ public class RegionsTest extends PluginTest {
 		as(steve, "p r keep");
 		as(steve, "p r gone");
 		assertTrue(console("p r gone -d").contains("Region 'gone' deleted successfully."));
+		console("tp Steve 20 64 0");
+		as(steve, "p r keep -a");
+		// A chunk taken out of a region leaves the file at the next save.
+		plugin.getConfigs().getRegionConfig().getById("keep").getChunks().remove(server.getWorld("world").getChunkAt(1, 0));
+		plugin.getConfigs().getRegionConfig().save();
 		restart();
 		assertNull(plugin.getConfigs().getRegionConfig().getById("gone"));
 		assertEquals("[Steve]", plugin.getConfigs().getRegionConfig().getById("keep").getOwners().toString());
-		assertEquals(server.getWorld("world").getChunkAt(0, 0), plugin.getConfigs().getRegionConfig().getById("keep").getChunks().get(0));
+		assertEquals(Arrays.asList(server.getWorld("world").getChunkAt(0, 0)), plugin.getConfigs().getRegionConfig().getById("keep").getChunks());
 		assertFalse(read("regions.yml").contains("gone"));
 	}
 

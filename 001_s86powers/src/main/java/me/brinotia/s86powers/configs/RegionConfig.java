@@ -104,6 +104,13 @@ public class RegionConfig extends Config {
 			if (!rYConfig.contains("regions." + region.getId() + ".chunks")) {
 				rYConfig.createSection("regions." + region.getId() + ".chunks");
 			}
+			// The lists of loaded worlds are written anew from memory, so a chunk taken out of the
+			// region leaves the file too. Lists of worlds that are not loaded stay as they are.
+			for (String wName : rYConfig.getConfigurationSection("regions." + region.getId() + ".chunks").getKeys(false)) {
+				if (Bukkit.getWorld(wName) != null) {
+					rYConfig.set("regions." + region.getId() + ".chunks." + wName, null);
+				}
+			}
 			for (Chunk chunk : region.getChunks()) {
 				if (!rYConfig.contains("regions." + region.getId() + ".chunks." + chunk.getWorld().getName())) {
 					rYConfig.createSection("regions." + region.getId() + ".chunks." + chunk.getWorld().getName());
@@ -111,8 +118,6 @@ public class RegionConfig extends Config {
 				if (rYConfig.getStringList("regions." + region.getId() + ".chunks." + chunk.getWorld().getName()) == null) {
 					rYConfig.set("regions." + region.getId() + ".chunks." + chunk.getWorld().getName(), new ArrayList<String>());
 				}
-				// Stored coordinates are only added to, never removed, so chunks already in the
-				// file stay there.
 				List<String> tmp = rYConfig.getStringList("regions." + region.getId() + ".chunks." + chunk.getWorld().getName());
 				// Same "x,z" form that listToChunk parses.
 				String coords = chunk.getX() + "," + chunk.getZ();

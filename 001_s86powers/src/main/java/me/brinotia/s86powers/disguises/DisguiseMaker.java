@@ -64,12 +64,13 @@ public class DisguiseMaker {
 	}
 	
 	public synchronized static void disguise(Player player, me.brinotia.s86powers.disguises.api.PlayerDisguise dis) {
-		// The spawn packet is built from the player's own handle, after the display name is
-		// changed.
+		// The spawn packet is built from the player's own handle and carries the disguise's name,
+		// which clients show above the player.
 		disguiseList.put(player, dis);
 		player.setDisplayName(dis.getName());
 		EntityHuman entityHuman = ((CraftPlayer)player).getHandle();
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(entityHuman);
+		spawnPacket.b = dis.getName();
 		Packet29DestroyEntity destroyPacket = new Packet29DestroyEntity(player.getEntityId());
 		for (Player viewer : Bukkit.getServer().getOnlinePlayers()) {
 			if (viewer.getWorld() == player.getWorld() && viewer != player) {
@@ -85,8 +86,7 @@ public class DisguiseMaker {
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(entityPlayer);
 		Packet29DestroyEntity destroyPacket = new Packet29DestroyEntity(entity.getEntityId());
 		for (Player viewer : Bukkit.getServer().getOnlinePlayers()) {
-			// Unlike the other overloads, viewers are not filtered against the entity itself.
-			if (viewer.getWorld() == entity.getWorld()) {
+			if (viewer.getWorld() == entity.getWorld() && viewer != entity) {
 			((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(destroyPacket);
 			((CraftPlayer)viewer).getHandle().playerConnection.sendPacket(spawnPacket);
 			}

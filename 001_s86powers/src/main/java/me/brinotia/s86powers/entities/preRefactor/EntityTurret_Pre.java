@@ -144,7 +144,7 @@ public class EntityTurret_Pre extends EntityMinecart implements EntityTurret {
 	}
 	
 	public void shoot() {
-    	if(canSee(target)) {
+    	if(target != null && canSee(target)) {
     		// yaw - 270 turns lookAt's yaw back into Bukkit's convention, so getDirection points
     		// at the looked-at spot. pitch keeps its sign, so targets above give a positive Y.
     		Location loc = new Location(world.getWorld(), locX, locY, locZ, yaw - 270F, pitch);

@@ -160,7 +160,7 @@ public class EntityTurret_v1_4_5 extends EntityMinecart implements EntityTurret 
 	public void shoot() {
 		// Without sight of the current target, nothing is fired on this call and a new target is
 		// chosen instead.
-		if (canSee(target)) {
+		if (target != null && canSee(target)) {
 			Location loc = new Location(world.getWorld(), locX, locY, locZ, yaw - 270, pitch);
 			world.getWorld().playEffect(loc, Effect.BLAZE_SHOOT, 0);
 			Vector dir = loc.getDirection();

@@ -138,7 +138,7 @@ public class EntityTurret_v1_5_R2 extends EntityMinecartRideable implements Enti
 	
 	@Override
 	public void shoot() {
-		if (canSee(target)) {
+		if (target != null && canSee(target)) {
 			// The firing direction comes from yaw - 270 and pitch. The shot spawns 1.2 blocks
 			// along it from the turret's position.
 			Location loc = new Location(world.getWorld(), locX, locY, locZ, yaw - 270, pitch);

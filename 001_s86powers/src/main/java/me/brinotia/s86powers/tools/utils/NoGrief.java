@@ -78,11 +78,11 @@ public class NoGrief implements Listener {
 	
 	private Set<Block> getNearbyBlocks(Block block, int radius) {
 		Set<Block> tmp = new HashSet<Block>();
-		// Offsets run from -radius to radius - 1, so radius 1 gives 2 x 2 x 2 = 8 blocks, and
-		// radius 0 or less gives an empty set.
-		for (int x = -radius; x < radius; x++) {
-			for (int y = -radius; y < radius; y++) {
-				for (int z = -radius; z < radius; z++) {
+		// Offsets run from -radius to radius, so radius 1 gives 3 x 3 x 3 = 27 blocks, radius 0
+		// the block itself, and a negative radius an empty set.
+		for (int x = -radius; x <= radius; x++) {
+			for (int y = -radius; y <= radius; y++) {
+				for (int z = -radius; z <= radius; z++) {
 					tmp.add(block.getRelative(x, y, z));
 				}
 			}
@@ -104,7 +104,7 @@ public class NoGrief implements Listener {
     public void noBurn(BlockBurnEvent event) {
     	// When nothing is tracked, this skips building the neighbour set.
     	if (!fireList.isEmpty()) {
-    		// A burn is cancelled when any tracked fire lies in the 8-block cube from radius 1.
+    		// A burn is cancelled when any tracked fire lies in the 27-block cube from radius 1.
     		for (Block block : getNearbyBlocks(event.getBlock(), 1)) {
     			if (fireList.contains(block))
     				event.setCancelled(true);

@@ -129,7 +129,7 @@ public class VersionManager {
 	// Picks the newest known version whose minimum build does not exceed the given build
 	private Version getVersion(int build) {
 		Version tmp = null;
-		int cap = 0;
+		int cap = -1;
 		// Declaration order does not matter, since cap keeps the highest minimum that qualifies.
 		// Example: build 2700 passes 2470, 2545, 2601, 2645 and 2691 but not 2763, giving V1_5_R2.
 		for (Version version : Version.values()) {

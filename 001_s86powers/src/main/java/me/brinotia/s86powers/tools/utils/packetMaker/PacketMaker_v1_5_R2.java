@@ -27,7 +27,7 @@ import net.minecraft.server.v1_5_R2.Packet52MultiBlockChange;
 import net.minecraft.server.v1_5_R2.Packet53BlockChange;
 import net.minecraft.server.v1_5_R2.Packet8UpdateHealth;
 import net.minecraft.server.v1_5_R2.Packet9Respawn;
-import net.minecraft.server.v1_5_R3.Packet42RemoveMobEffect;
+import net.minecraft.server.v1_5_R2.Packet42RemoveMobEffect;
 
 import org.bukkit.Chunk;
 import org.bukkit.Material;
