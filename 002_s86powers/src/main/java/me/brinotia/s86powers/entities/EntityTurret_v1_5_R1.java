@@ -77,12 +77,12 @@ public class EntityTurret_v1_5_R1 extends EntityMinecartRideable implements Enti
     		this.j(-this.k());
             this.i(10);
             this.J();
-            this.setDamage(this.getDamageOutput() + (damage * 10));
+            this.setDamage(this.getDamage() + (damage * 10));
             // An attacker who can build instantly sets the value to 100, above the destroy
             // threshold of 40.
             if (source.getEntity() instanceof EntityHuman && ((EntityHuman)source.getEntity()).abilities.canInstantlyBuild) 
             	this.setDamage(100);
-            if (this.getDamageOutput() > 40) {
+            if (this.getDamage() > 40) {
             	if (this.passenger != null) this.passenger.mount(this);
         		VehicleDestroyEvent destroyEvent = new VehicleDestroyEvent(vehicle, passenger);
         		world.getServer().getPluginManager().callEvent(destroyEvent);
@@ -166,9 +166,9 @@ public class EntityTurret_v1_5_R1 extends EntityMinecartRideable implements Enti
 	
     @Override
 	public void shoot() {
-		// target must not be null. If it is past twice the range or out of sight, a new search
-		// replaces it and may yield null.
-		if (this.canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation())
+		// With no target, or one past twice the range or out of sight, a new search replaces it
+		// and may yield null.
+		if (target != null && this.canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation())
 				<= range * 2) {
 			Location loc = new Location(world.getWorld(), this.locX, this.locY, 
 					this.locZ, this.yaw - 270, this.pitch);

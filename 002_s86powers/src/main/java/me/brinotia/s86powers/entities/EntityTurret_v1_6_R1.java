@@ -77,11 +77,11 @@ public class EntityTurret_v1_6_R1 extends EntityMinecartRideable implements Enti
     		this.j(-this.k());
             this.i(10);
             this.J();
-            this.setDamage(this.getDamageOutput() + (damage * 10.0F));
+            this.setDamage(this.getDamage() + (damage * 10.0F));
             // An attacker who can build instantly takes the destroy path whatever the damage,
             // without needing to pass 40.
             boolean flag = source.getEntity() instanceof EntityHuman && ((EntityHuman)source.getEntity()).abilities.canInstantlyBuild;
-            if (flag || this.getDamageOutput() > 40.0F) {
+            if (flag || this.getDamage() > 40.0F) {
             	if (this.passenger != null) this.passenger.mount(this);
         		VehicleDestroyEvent destroyEvent = new VehicleDestroyEvent(vehicle, passenger);
         		world.getServer().getPluginManager().callEvent(destroyEvent);
@@ -169,9 +169,9 @@ public class EntityTurret_v1_6_R1 extends EntityMinecartRideable implements Enti
 	
     @Override
 	public void shoot() {
-		// target must not be null. If it is past twice the range or out of sight, a new search
-		// replaces it and may yield null.
-		if (this.canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation())
+		// With no target, or one past twice the range or out of sight, a new search replaces it
+		// and may yield null.
+		if (target != null && this.canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation())
 				<= range * 2) {
 			Location loc = new Location(world.getWorld(), this.locX, this.locY, 
 					this.locZ, this.yaw - 270, this.pitch);

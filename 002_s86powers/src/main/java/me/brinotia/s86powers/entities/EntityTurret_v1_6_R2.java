@@ -178,8 +178,8 @@ public class EntityTurret_v1_6_R2 extends EntityMinecartRideable implements Enti
 	
 	@Override
 	public void shoot() {
-		// Target must be set. Shots reach twice the search range, e.g. 16 blocks for range 8.
-		if(canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation()) <= range * 2) {
+		// Shots reach twice the search range, e.g. 16 blocks for range 8.
+		if(target != null && canSee(target) && target.getLocation().distance(this.getBukkitEntity().getLocation()) <= range * 2) {
 			// Subtracting 270 degrees turns lookAt's yaw into the one for which getDirection
 			// points at the aimed location.
 			Location loc = new Location(world.getWorld(), this.locX, this.locY, this.locZ, this.yaw - 270, this.pitch);
