@@ -466,7 +466,7 @@ public class ComPlayer {
 			
 		}
 		
-		// Saves once at the end, after every change above. A player added on line 40 is saved even
+		// Saves once at the end, after every change above. A player added above is saved even
 		// if the later step was refused.
 		if (save) {
 			

@@ -6,6 +6,7 @@ import java.util.WeakHashMap;
 import me.brinotia.s86powers.S86Powers;
 import me.brinotia.s86powers.disguises.api.Disguise;
 import me.brinotia.s86powers.disguises.api.MobDisguise;
+import me.brinotia.s86powers.disguises.api.PlayerDisguise;
 
 import net.minecraft.server.v1_5_R3.EntityHuman;
 import net.minecraft.server.v1_5_R3.EntityLiving;
@@ -63,7 +64,7 @@ public class DisguiseMaker {
 		}
 	}
 	
-	public synchronized static void disguise(Player player, me.brinotia.s86powers.disguises.api.PlayerDisguise dis) {
+	public synchronized static void disguise(Player player, PlayerDisguise dis) {
 		// The spawn packet is built from the player's own handle and carries the disguise's name,
 		// which clients show above the player.
 		disguiseList.put(player, dis);
@@ -80,7 +81,7 @@ public class DisguiseMaker {
 		}
 	}
 	
-	public synchronized static void disguise(LivingEntity entity, me.brinotia.s86powers.disguises.api.PlayerDisguise dis) {
+	public synchronized static void disguise(LivingEntity entity, PlayerDisguise dis) {
 		disguiseList.put(entity, dis);
 		EntityPlayer entityPlayer = dis.getPlayer(((CraftLivingEntity)entity).getHandle().world, entity.getLocation(), entity.getEntityId());
 		Packet20NamedEntitySpawn spawnPacket = new Packet20NamedEntitySpawn(entityPlayer);

@@ -54,7 +54,7 @@ public class Disguise implements Serializable {
 	 * Each call returns a new entity placed at loc with the given yaw and pitch.
 	 */
 	public EntityLiving getEntity(World world, Location loc, int id) {
-		Object entity = null;
+		EntityLiving entity = null;
 		// Switches on the numeric id from getTypeId rather than on the enum constant. A new case
 		// needs both the id and its NMS class.
 		switch(type.getTypeId()) {
@@ -87,10 +87,10 @@ public class Disguise implements Serializable {
 			case 99: entity = new EntityIronGolem(world); break;
 			case 120: entity = new EntityVillager(world); break;
 		}
-		((EntityLiving) entity).setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
-		((EntityLiving) entity).id = id;
+		entity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
+		entity.id = id;
 		// The id assigned just above replaces the one the entity got when it was constructed, so
 		// the returned entity carries the caller's id.
-		return (EntityLiving) entity;
+		return entity;
 	}
 }
