@@ -12,7 +12,7 @@ import org.bukkit.entity.LivingEntity;
  */
 public interface EntityTurret {
 
-	public boolean canSee(org.bukkit.entity.Entity entity);
+	public boolean canSee(Entity entity);
 	public LivingEntity findTarget();
     public Entity getBukkitEntity();
     public int getDamageOutput();

@@ -62,11 +62,11 @@ public class EntityTurret_v1_5_R2 extends EntityMinecartRideable implements Enti
 	}
 	
 	@Override
-    public boolean damageEntity(net.minecraft.server.v1_5_R2.DamageSource source, int damage) {
+    public boolean damageEntity(DamageSource source, int damage) {
         if (this.isInvulnerable()) 
 			return false;
 		else if (!this.world.isStatic && !this.dead) {
-    		Vehicle vehicle = (Vehicle)((CraftEntity)this.getBukkitEntity());
+    		Vehicle vehicle = (Vehicle) this.getBukkitEntity();
     		Entity passenger = (source.getEntity() != null) ? source.getEntity().getBukkitEntity() : null;
     		VehicleDamageEvent event = new VehicleDamageEvent(vehicle, passenger, damage);
     		world.getServer().getPluginManager().callEvent(event);

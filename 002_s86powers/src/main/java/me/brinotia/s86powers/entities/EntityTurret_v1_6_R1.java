@@ -62,11 +62,11 @@ public class EntityTurret_v1_6_R1 extends EntityMinecartRideable implements Enti
 	}
 	
 	@Override
-    public boolean damageEntity(net.minecraft.server.v1_6_R1.DamageSource source, float damage) {
+    public boolean damageEntity(DamageSource source, float damage) {
         if (this.isInvulnerable()) 
 			return false;
 		else if (!this.world.isStatic && !this.dead) {
-    		Vehicle vehicle = (Vehicle)((CraftEntity)this.getBukkitEntity());
+    		Vehicle vehicle = (Vehicle) this.getBukkitEntity();
     		Entity passenger = (source.getEntity() != null) ? source.getEntity().getBukkitEntity() : null;
     		VehicleDamageEvent event = new VehicleDamageEvent(vehicle, passenger, damage);
     		world.getServer().getPluginManager().callEvent(event);
@@ -80,8 +80,8 @@ public class EntityTurret_v1_6_R1 extends EntityMinecartRideable implements Enti
             this.setDamage(this.getDamage() + (damage * 10.0F));
             // An attacker who can build instantly takes the destroy path whatever the damage,
             // without needing to pass 40.
-            boolean flag = source.getEntity() instanceof EntityHuman && ((EntityHuman)source.getEntity()).abilities.canInstantlyBuild;
-            if (flag || this.getDamage() > 40.0F) {
+            boolean instantBuild = source.getEntity() instanceof EntityHuman && ((EntityHuman)source.getEntity()).abilities.canInstantlyBuild;
+            if (instantBuild || this.getDamage() > 40.0F) {
             	if (this.passenger != null) this.passenger.mount(this);
         		VehicleDestroyEvent destroyEvent = new VehicleDestroyEvent(vehicle, passenger);
         		world.getServer().getPluginManager().callEvent(destroyEvent);
@@ -91,7 +91,7 @@ public class EntityTurret_v1_6_R1 extends EntityMinecartRideable implements Enti
         			this.setDamage(40.0F);
         			return true;
         		}
-        		if (flag && !this.c()) {
+        		if (instantBuild && !this.c()) {
                 	this.die();
                 } else {
                     this.a(source);

@@ -62,7 +62,7 @@ public class EntityTurret_v1_6_R2 extends EntityMinecartRideable implements Enti
         else if (!this.world.isStatic && !this.dead) {
             Vehicle vehicle = (Vehicle) this.getBukkitEntity();
             Entity passenger = (damagesource.getEntity() == null) ? null : damagesource.getEntity().getBukkitEntity();
-            VehicleDamageEvent event = new VehicleDamageEvent(vehicle, passenger, (double) damage);
+            VehicleDamageEvent event = new VehicleDamageEvent(vehicle, passenger, damage);
             world.getServer().getPluginManager().callEvent(event);
             if (event.isCancelled()) {
                 return true;
@@ -77,9 +77,9 @@ public class EntityTurret_v1_6_R2 extends EntityMinecartRideable implements Enti
             // and survives, a 4.1 hit breaks it.
             this.setDamage(this.getDamage() + damage * 10.0f);
             // A source with instant build breaks it on any hit, whatever the total.
-            boolean flag = damagesource.getEntity() instanceof EntityHuman && ((EntityHuman)damagesource.getEntity()).abilities.canInstantlyBuild;
+            boolean instantBuild = damagesource.getEntity() instanceof EntityHuman && ((EntityHuman)damagesource.getEntity()).abilities.canInstantlyBuild;
             
-            if (flag || this.getDamage() > 40.0f) {
+            if (instantBuild || this.getDamage() > 40.0f) {
                 if (this.passenger != null) {
                     this.passenger.mount(this);
                 }
@@ -90,7 +90,7 @@ public class EntityTurret_v1_6_R2 extends EntityMinecartRideable implements Enti
                     this.setDamage(40.0f);
                     return true;
                 }
-                if (flag && !this.c()) {
+                if (instantBuild && !this.c()) {
                     this.die();
                 }
                 else {
@@ -155,8 +155,8 @@ public class EntityTurret_v1_6_R2 extends EntityMinecartRideable implements Enti
 		// dh is zero only straight above or below, where atan of ±infinity gives ±90 degrees
 		// pitch.
 		double dh = Math.sqrt(dx*dx+dz*dz);
-		this.yaw = (float) (Math.atan2(dz, dx)*180.0D/3.141592653589793D);
-		this.pitch = (float) (-Math.atan(dy/dh)*180.0D/3.141592653589793D);
+		this.yaw = (float) (Math.atan2(dz, dx)*180.0D/Math.PI);
+		this.pitch = (float) (-Math.atan(dy/dh)*180.0D/Math.PI);
 	}
 	
 	@Override
