@@ -115,8 +115,8 @@ public class EntityTurret_Pre extends net.minecraft.server.EntityMinecart implem
         // dH is 0 straight above or below, which gives pitch ±90. At the turret's own point it
         // gives NaN.
         double dH = Math.sqrt(dX * dX + dZ * dZ);
-        this.yaw = ((float)(Math.atan2(dZ, dX) * 180.0D / 3.141592653589793D));
-        this.pitch = ((float)(-Math.atan(dY / dH) * 180.0D / 3.141592653589793D));
+        this.yaw = ((float)(Math.atan2(dZ, dX) * 180.0D / Math.PI));
+        this.pitch = ((float)(-Math.atan(dY / dH) * 180.0D / Math.PI));
 	}
 	
 	@Override

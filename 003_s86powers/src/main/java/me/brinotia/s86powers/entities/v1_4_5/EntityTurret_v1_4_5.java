@@ -140,8 +140,8 @@ public class EntityTurret_v1_4_5 extends EntityMinecart implements EntityTurret 
 		// dH is 0 straight above or below, which gives pitch ±90. At the turret's own point it
 		// gives NaN.
 		double dH = Math.sqrt(dX * dX + dZ * dZ);
-		this.yaw = ((float) (Math.atan2(dZ, dX) * 180.0D / 3.141592653589793D));
-		this.pitch = ((float) (-Math.atan(dY / dH) * 180.0D / 3.141592653589793D));
+		this.yaw = ((float) (Math.atan2(dZ, dX) * 180.0D / Math.PI));
+		this.pitch = ((float) (-Math.atan(dY / dH) * 180.0D / Math.PI));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import me.brinotia.s86powers.tools.utils.compatibility.bridge.s86datawatcher.S86
 import me.brinotia.s86powers.tools.utils.compatibility.bridge.s86datawatcher.S86DataWatcher_v1_5_R2;
 import me.brinotia.s86powers.tools.utils.compatibility.bridge.s86datawatcher.S86DataWatcher_v1_5_R3;
 import me.brinotia.s86powers.tools.utils.compatibility.bridge.s86datawatcher.S86DataWatcher_v1_6_R1;
+import me.brinotia.s86powers.tools.utils.compatibility.packetEnums.P38EntityStatus;
 
 import org.bukkit.FireworkEffect;
 import org.bukkit.Location;
@@ -191,8 +192,8 @@ public class NMSLibrary {
 	protected Object getPlayerConnection(Player player) {
 		try {
 			Object nmsPlayer = getHandle(player);
-			Field con_field = nmsPlayer.getClass().getField(playerConnection);
-			return con_field.get(nmsPlayer);
+			Field field = nmsPlayer.getClass().getField(playerConnection);
+			return field.get(nmsPlayer);
 		} catch (Exception e) {
 			plugin.getEmailer().sendError(e);
 			return null;
@@ -202,8 +203,8 @@ public class NMSLibrary {
 	protected Object getPlayerInteractManager(Player player) {
 		try {
 			Object nmsPlayer = getHandle(player);
-			Field con_field = nmsPlayer.getClass().getField(playerInteractManager);
-			return con_field.get(nmsPlayer);
+			Field field = nmsPlayer.getClass().getField(playerInteractManager);
+			return field.get(nmsPlayer);
 		} catch (Exception e) {
 			plugin.getEmailer().sendError(e);
 			return null;
@@ -239,8 +240,8 @@ public class NMSLibrary {
 	protected Object getWorldData(World world) { 
 		try {
 			Object nmsWorld = getHandle(world);
-			Field con_field = nmsWorld.getClass().getField("worldData");
-			return con_field.get(nmsWorld);
+			Field field = nmsWorld.getClass().getField("worldData");
+			return field.get(nmsWorld);
 		} catch (Exception e) {
 			plugin.getEmailer().sendError(e);
 			return null;
@@ -259,7 +260,7 @@ public class NMSLibrary {
 	}
 
 	public void playFireworkEffect(Location loc, FireworkEffect effect) {
-		Firework firework = (Firework) loc.getWorld().spawn(loc, Firework.class);
+		Firework firework = loc.getWorld().spawn(loc, Firework.class);
 		FireworkMeta meta = firework.getFireworkMeta();
 		meta.clearEffects();
 		// The meta must be in place before the broadcast so clients show this effect; the firework
@@ -267,8 +268,8 @@ public class NMSLibrary {
 		meta.setPower(1);
 		meta.addEffect(effect);
 		firework.setFireworkMeta(meta);
-		// Entity status 17 makes the firework explode on clients
-		this.broadcastEntityEffect(loc.getWorld(), firework, (byte) 17);
+		// This entity status makes the firework explode on clients
+		this.broadcastEntityEffect(loc.getWorld(), firework, P38EntityStatus.FIREWORK_EXPLOSION.getValue());
 		firework.remove();
 	}
 

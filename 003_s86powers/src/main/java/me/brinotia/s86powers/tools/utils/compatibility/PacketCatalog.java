@@ -111,9 +111,9 @@ public class PacketCatalog extends PacketMaker {
 		setValue(packet, "b", player.getName());
 		// Positions are sent as fixed-point values with 32 steps per block, floored: x = 10.01
 		// gives 320, x = -1.5 gives -48.
-		setValue(packet, "c", floor((entity.getLocation().getX() * 32)));
-		setValue(packet, "d", floor((entity.getLocation().getY() * 32)));
-		setValue(packet, "e", floor((entity.getLocation().getZ() * 32)));		
+		setValue(packet, "c", floor(entity.getLocation().getX() * 32));
+		setValue(packet, "d", floor(entity.getLocation().getY() * 32));
+		setValue(packet, "e", floor(entity.getLocation().getZ() * 32));		
 		// An angle maps to 256 steps per turn: yaw 90 gives 64, and yaw 270 gives 192, which wraps
 		// to -64 as a byte.
 		setValue(packet, "f", (byte) (int) (entity.getLocation().getYaw() * 256.0F / 360.0F));
@@ -279,7 +279,7 @@ public class PacketCatalog extends PacketMaker {
 			change.setRelativeX(blocks.get(i).getX() - (chunk.getX() * 16));
 			change.setRelativeZ(blocks.get(i).getZ() - (chunk.getZ() * 16));
 			// Y is sent as the absolute height, not relative to the chunk.
-			change.setAbsoluteY((int) blocks.get(i).getY());
+			change.setAbsoluteY(blocks.get(i).getY());
 			change.setBlockID(material != null ? material.getId() : blocks.get(i).getTypeId());
 		}
 		setValue(packet, "c", cArray.toByteArray());
